@@ -1,5 +1,6 @@
 package com.pelbenor;
 
+import com.pelbenor.ai.CreeperBreachGoal;
 import com.pelbenor.ai.CreeperNapalmGoal;
 import com.pelbenor.ai.CreeperOmniscienceGoal;
 import com.pelbenor.ai.CreeperPrePoweredGoal;
@@ -124,6 +125,9 @@ public class PelbeNorMod {
             if (PelbeNorConfig.CREEPER_NAPALM_EXPLOSION.get()) {
                 creeper.f_21345_.m_25352_(3, new CreeperNapalmGoal(creeper));
             }
+            
+            // Add breach AI (always enabled)
+            creeper.f_21345_.m_25352_(4, new CreeperBreachGoal(creeper));
         } else if (event.getEntity() instanceof EnderMan) {
             EnderMan enderman = (EnderMan) event.getEntity();
             LOGGER.debug("Adding smart AI to enderman: {}", enderman.m_5446_().getString());
