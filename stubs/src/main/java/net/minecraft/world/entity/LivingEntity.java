@@ -88,7 +88,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public int m_21252_() {
-        return m_6117_() ? ticksUsingItem : 0;
+        return ticksUsingItem;
     }
 
     public void m_5810_() {

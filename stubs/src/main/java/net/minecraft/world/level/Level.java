@@ -95,13 +95,11 @@ public abstract class Level {
         int steps = (int) Math.ceil(context.from.m_82554_(context.to) / 0.1);
         for (int i = 1; i <= steps; i++) {
             Vec3 point = context.from.m_82549_(delta.m_82490_((double) i / steps));
-            BlockPos pos = BlockPos.containing(point.f_82479_, point.f_82480_, point.f_82481_);
-            if (m_8055_(pos).hasCollision()) {
-                return new BlockHitResult(HitResult.Type.BLOCK, pos);
+            if (m_8055_(BlockPos.containing(point.f_82479_, point.f_82480_, point.f_82481_)).hasCollision()) {
+                return new BlockHitResult(HitResult.Type.BLOCK);
             }
         }
-        return new BlockHitResult(HitResult.Type.MISS, BlockPos.containing(context.to.f_82479_, context.to.f_82480_,
-                context.to.f_82481_));
+        return new BlockHitResult(HitResult.Type.MISS);
     }
 
     public int m_141937_() {
