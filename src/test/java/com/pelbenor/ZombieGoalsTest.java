@@ -114,6 +114,22 @@ class ZombieGoalsTest {
         assertSame(Blocks.f_50652_, scene.block(11, Y, 10));
     }
 
+    // The first target dies while the zombie builds; a second one stands on a tower after the cooldown
+    @Test
+    void pillarBuildsAgainForNextTargetAfterCooldown() {
+        scene.ground(0, 0, 20, 20).fill(Blocks.f_50652_, 13, Y, 10, 13, Y + 3, 10);
+        Player first = scene.player(13.5, Y + 4, 10.5);
+        zombie(10.5, Y, 10.5);
+        scene.tick(12);
+        first.hurt(100);
+        scene.tick(45);
+
+        scene.fill(Blocks.f_50652_, 8, Y, 10, 8, Y + 3, 10).player(8.5, Y + 4, 10.5);
+        scene.tick(12);
+
+        assertSame(Blocks.f_50652_, scene.block(9, Y, 10));
+    }
+
     @Test
     void bridgeBuiltAcrossGap() {
         scene.ground(0, 0, 10, 20).ground(17, 0, 30, 20);

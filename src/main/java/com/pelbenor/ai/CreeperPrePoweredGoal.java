@@ -34,7 +34,7 @@ public class CreeperPrePoweredGoal extends Goal {
                 
                 // Set the creeper as powered using reflection
                 try {
-                    Field poweredField = Creeper.class.getDeclaredField("DATA_IS_POWERED");
+                    Field poweredField = Creeper.class.getDeclaredField("f_32274_");
                     poweredField.setAccessible(true);
                     EntityDataAccessor<Boolean> dataIsPowered = (EntityDataAccessor<Boolean>) poweredField.get(null);
                     

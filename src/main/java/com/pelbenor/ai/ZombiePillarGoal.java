@@ -41,7 +41,12 @@ public class ZombiePillarGoal extends Goal {
     
     @Override
     public boolean m_8036_() {
-        if (zombie.m_5448_() == null || !zombie.m_5448_().m_6084_() || buildCooldown > 0) {
+        if (buildCooldown > 0) {
+            buildCooldown--;
+            return false;
+        }
+        
+        if (zombie.m_5448_() == null || !zombie.m_5448_().m_6084_()) {
             return false;
         }
         

@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 public class Creeper extends Mob {
-    private static final EntityDataAccessor<Boolean> DATA_IS_POWERED = new EntityDataAccessor<>();
+    private static final EntityDataAccessor<Boolean> f_32274_ = new EntityDataAccessor<>();
     private static final int MAX_SWELL = 30;
     private static final int EXPLOSION_RADIUS = 3;
 
@@ -19,11 +19,11 @@ public class Creeper extends Mob {
 
     public Creeper(Level level) {
         super(level, "Creeper", 0.6f, 1.7f, 1.445f, 20.0f, 2.0f);
-        m_20088_().define(DATA_IS_POWERED, false);
+        m_20088_().define(f_32274_, false);
     }
 
     public boolean isPowered() {
-        return m_20088_().get(DATA_IS_POWERED);
+        return m_20088_().get(f_32274_);
     }
 
     public int m_32310_() {
