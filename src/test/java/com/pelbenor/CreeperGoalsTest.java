@@ -15,6 +15,7 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 class CreeperGoalsTest {
     private static final int Y = Scene.GROUND;
@@ -55,6 +56,7 @@ class CreeperGoalsTest {
         Creeper far = creeper();
         scene.tick(1);
         assertNull(far.m_5448_());
+        assertNull(creeper.m_5448_());
     }
 
     @Test
@@ -73,6 +75,7 @@ class CreeperGoalsTest {
 
     @Test
     void wallExplosionBlowsWallBetweenCreeperAndPlayer() {
+        PelbeNorConfig.CREEPER_NAPALM_EXPLOSION.set(false);
         scene.ground(0, 0, 25, 20).fill(Blocks.f_50652_, 15, Y, 9, 15, Y + 2, 11);
         scene.player(18.5, Y, 10.5);
         Creeper creeper = creeper();
@@ -115,6 +118,19 @@ class CreeperGoalsTest {
     }
 
     @Test
+    void napalmBurnsWhereCreeperExplodes() {
+        scene.ground(0, 0, 20, 20);
+        Creeper creeper = creeper();
+        scene.tick(1);
+        creeper.m_32312_();
+
+        scene.tick(31);
+
+        assertFalse(creeper.m_6084_());
+        assertSame(Blocks.f_50083_, scene.block(13, Y, 10));
+    }
+
+    @Test
     void napalmNotFromCreeperKilledUnlit() {
         scene.ground(0, 0, 20, 20);
         Creeper creeper = creeper();
@@ -141,6 +157,22 @@ class CreeperGoalsTest {
         assertSame(Blocks.f_50652_, scene.block(12, Y, 10));
         scene.tick(50);
         assertSame(Blocks.f_50016_, scene.block(12, Y, 10));
+    }
+
+    // The block first chosen, on top of the player's pillar, is out of reach; then the player stands behind a stone
+    @Test
+    void breachGivesUpBlockOutOfReach() {
+        breachScene(Blocks.f_50652_);
+        scene.fill(Blocks.f_50652_, 15, Y, 10, 15, Y + 3, 10);
+        Player player = scene.level.m_45976_(Player.class, new AABB(14, Y, 10, 15, Y + 1, 11)).get(0);
+        player.m_6021_(15.5, Y + 4, 10.5);
+        scene.tick(30);
+
+        player.m_6021_(13.5, Y, 10.5);
+        scene.tick(100);
+
+        assertSame(Blocks.f_50016_, scene.block(12, Y, 10));
+        assertSame(Blocks.f_50652_, scene.block(15, Y + 3, 10));
     }
 
     @Test

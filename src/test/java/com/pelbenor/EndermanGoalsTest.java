@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 class EndermanGoalsTest {
@@ -54,14 +55,25 @@ class EndermanGoalsTest {
     }
 
     @Test
-    void teleportFallsBackWithoutGroundInReach() {
+    void teleportFallsBackOntoGroundFarBelow() {
         EnderMan enderman = teleportScene(18, 23);
+        scene.fill(Blocks.f_50652_, 0, Y - 12, 0, 45, Y - 12, 45);
         Player player = (Player) enderman.m_5448_();
 
         scene.tick(20);
 
         assertTrue(enderman.m_20270_(player) >= 10.0);
-        assertEquals(Y, player.m_20186_());
+        assertEquals(Y - 11, player.m_20186_());
+    }
+
+    @Test
+    void teleportFallbackLeavesPlayerWithoutGround() {
+        EnderMan enderman = teleportScene(18, 23);
+        Player player = (Player) enderman.m_5448_();
+
+        scene.tick(20);
+
+        assertEquals(2.0, enderman.m_20270_(player), 1.0E-6);
     }
 
     private Player slenderScene(double playerX, Vec3 look) {

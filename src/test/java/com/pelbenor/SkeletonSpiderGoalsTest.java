@@ -96,20 +96,47 @@ class SkeletonSpiderGoalsTest {
         assertTrue(arrows().isEmpty());
     }
 
-    @Test
-    void spiderWebsPlayerForWebDuration() {
-        scene.ground(0, 0, 10, 20).ground(14, 0, 20, 20);
+    // A player across a gap from the spider, webbed in the first tick
+    private Player webbedPlayer() {
+        scene.ground(0, 0, 10, 20).ground(14, 0, 30, 20);
         Player player = scene.player(15.5, Y, 10.5);
         spider(player);
-
         scene.tick(1);
         assertSame(Blocks.f_50033_, scene.block(14, Y, 10));
+        return player;
+    }
+
+    @Test
+    void spiderWebsPlayerForWebDuration() {
+        Player player = webbedPlayer();
         assertSame(Blocks.f_50033_, scene.block(16, Y, 11));
 
         scene.tick(198);
         assertTrue(cobwebsAround(player.m_20183_()) > 0);
         scene.tick(2);
         assertEquals(0, cobwebsAround(player.m_20183_()));
+    }
+
+    @Test
+    void spiderWebsRemovedWhenTargetDies() {
+        webbedPlayer().hurt(100);
+        scene.tick(1);
+
+        assertEquals(0, cobwebsAround(new BlockPos(15, Y, 10)));
+    }
+
+    // The target walks off before the web duration ends; a natural cobweb stands near where it went
+    @Test
+    void spiderWebsRemovedWhereTargetWasWebbed() {
+        Player player = webbedPlayer();
+        scene.fill(Blocks.f_50033_, 20, Y, 10, 20, Y, 10);
+        player.m_6021_(18.5, Y, 10.5);
+
+        scene.tick(200);
+
+        assertEquals(0, cobwebsAround(new BlockPos(15, Y, 10)));
+        assertEquals(1, cobwebsAround(new BlockPos(18, Y, 10)));
+        assertSame(Blocks.f_50033_, scene.block(20, Y, 10));
     }
 
     @Test
@@ -130,7 +157,9 @@ class SkeletonSpiderGoalsTest {
         spider(player);
 
         scene.tick(1);
-
         assertEquals(18.0f, player.getHealth());
+
+        scene.tick(20);
+        assertEquals(16.0f, player.getHealth());
     }
 }

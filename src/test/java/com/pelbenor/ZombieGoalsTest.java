@@ -34,8 +34,11 @@ class ZombieGoalsTest {
         Zombie zombie = zombie(10.5, Y, 10.5);
 
         scene.tick(1);
-
         assertSame(player, zombie.m_5448_());
+
+        player.m_6021_(50.5, Y, 10.5);
+        scene.tick(1);
+        assertNull(zombie.m_5448_());
     }
 
     @Test
@@ -103,6 +106,22 @@ class ZombieGoalsTest {
         assertSame(Blocks.f_50016_, afterFallAt(1));
     }
 
+    // Walking off an edge the zombie picks a floor spot, then is pushed to another edge far from it
+    @Test
+    void autoFloorGivesUpSpotOutOfReach() {
+        scene.ground(0, 0, 10, 20).ground(25, 0, 30, 20);
+        scene.player(18.5, Y, 10.5);
+        Zombie zombie = zombie(10.5, Y, 10.5);
+        zombie.m_20334_(0.5, 0, 0);
+        scene.tick(1);
+
+        zombie.m_6021_(30.5, Y, 10.5);
+        scene.tick(10);
+
+        assertSame(Blocks.f_50652_, scene.block(31, Y - 1, 10));
+        assertSame(Blocks.f_50016_, scene.block(11, Y - 1, 10));
+    }
+
     @Test
     void pillarPlacesBlockTowardTower() {
         scene.ground(0, 0, 20, 20).fill(Blocks.f_50652_, 13, Y, 10, 13, Y + 3, 10);
@@ -139,5 +158,18 @@ class ZombieGoalsTest {
         scene.tick(10);
 
         assertSame(Blocks.f_50652_, scene.block(11, Y - 1, 10));
+    }
+
+    // Toward a target off the axes the bridge starts beside the zombie, not in its own block
+    @Test
+    void bridgeBuiltTowardDiagonalTarget() {
+        scene.ground(0, 0, 10, 10).ground(17, 17, 30, 30);
+        scene.player(17.5, Y, 17.5);
+        zombie(10.5, Y, 10.5);
+
+        scene.tick(10);
+
+        assertSame(Blocks.f_50652_, scene.block(10, Y - 1, 11));
+        assertSame(Blocks.f_50016_, scene.block(10, Y, 10));
     }
 }

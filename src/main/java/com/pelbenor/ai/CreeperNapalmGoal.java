@@ -9,6 +9,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -66,6 +67,17 @@ public class CreeperNapalmGoal extends Goal {
             }
             
             // Unregister listener after death
+            MinecraftForge.EVENT_BUS.unregister(this);
+        }
+    }
+    
+    // An exploding creeper leaves the level without a death event, as does one that despawns
+    @SubscribeEvent
+    public void onCreeperLeave(EntityLeaveLevelEvent event) {
+        if (event.getEntity() == creeper) {
+            if (creeper.m_32310_() > 0) {
+                createNapalmEffect(creeper.m_20183_());
+            }
             MinecraftForge.EVENT_BUS.unregister(this);
         }
     }

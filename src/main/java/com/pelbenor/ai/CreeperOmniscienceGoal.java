@@ -55,7 +55,8 @@ public class CreeperOmniscienceGoal extends TargetGoal {
     
     @Override
     public boolean m_8045_() {
-        if (this.targetPlayer != null && this.targetPlayer.m_6084_()) {
+        if (this.targetPlayer != null && this.targetPlayer.m_6084_()
+                && !this.targetPlayer.m_7500_() && !this.targetPlayer.m_5833_()) {
             double distance = creeper.m_20182_().m_82554_(targetPlayer.m_20182_());
             
             // Stop targeting if player is too far away
@@ -85,6 +86,7 @@ public class CreeperOmniscienceGoal extends TargetGoal {
     
     @Override
     public void m_8041_() {
+        super.m_8041_();
         this.targetPlayer = null;
         this.searchCooldown = 20;
     }

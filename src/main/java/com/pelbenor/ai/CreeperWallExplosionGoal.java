@@ -158,7 +158,7 @@ public class CreeperWallExplosionGoal extends Goal {
         // Check positions in the direction of the target
         for (int distance = 1; distance <= 8; distance++) {
             Vec3 checkPos = creeperPos.m_82549_(direction.m_82490_(distance));
-            BlockPos blockPos = new BlockPos((int)checkPos.f_82479_, (int)checkPos.f_82480_, (int)checkPos.f_82481_);
+            BlockPos blockPos = new BlockPos((int) Math.floor(checkPos.f_82479_), (int) Math.floor(checkPos.f_82480_), (int) Math.floor(checkPos.f_82481_));
             
             // Check if this is a wall block
             Level level = creeper.m_9236_();

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -234,15 +235,17 @@ public class EndermanSlenderEffectsGoal extends Goal {
                        SoundEvents.f_11850_, player.m_5720_(), 
                        1.0f, 0.8f);
         
-        // Spawn lots of dark particles
+        // Spawn lots of dark particles, sent to the players (count 0: one particle with the given speeds)
         for (int i = 0; i < 50; i++) {
-            level.m_7106_(ParticleTypes.f_123765_,
+            ((ServerLevel) level).m_8767_(ParticleTypes.f_123765_,
                 player.m_20185_() + (random.nextDouble() - 0.5) * 4.0,
                 player.m_20186_() + random.nextDouble() * 3.0,
                 player.m_20189_() + (random.nextDouble() - 0.5) * 4.0,
+                0,
                 (random.nextDouble() - 0.5) * 0.5,
                 random.nextDouble() * 0.5,
-                (random.nextDouble() - 0.5) * 0.5
+                (random.nextDouble() - 0.5) * 0.5,
+                1.0
             );
         }
         
@@ -331,14 +334,17 @@ public class EndermanSlenderEffectsGoal extends Goal {
     private void spawnDarkParticles(Player player, int count) {
         Level level = this.enderman.m_9236_();
         
+        // Sent to the players; a count of 0 sends one particle moving at the given speeds
         for (int i = 0; i < count; i++) {
-            level.m_7106_(ParticleTypes.f_123765_,
+            ((ServerLevel) level).m_8767_(ParticleTypes.f_123765_,
                 player.m_20185_() + (random.nextDouble() - 0.5) * 2.0,
                 player.m_20186_() + random.nextDouble() * 2.0,
                 player.m_20189_() + (random.nextDouble() - 0.5) * 2.0,
+                0,
                 (random.nextDouble() - 0.5) * 0.2,
                 random.nextDouble() * 0.2,
-                (random.nextDouble() - 0.5) * 0.2
+                (random.nextDouble() - 0.5) * 0.2,
+                1.0
             );
         }
     }

@@ -7,6 +7,7 @@ import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.EnderMan;
@@ -156,8 +157,9 @@ public class EndermanTeleportPlayerGoal extends Goal {
     }
     
     private void spawnTeleportParticles(Level level, double x, double y, double z) {
+        // Sent to the players; a count of 0 sends one particle moving at the given speeds
         for (int i = 0; i < 32; ++i) {
-            level.m_7106_(ParticleTypes.f_123760_, x + (this.random.nextDouble() - 0.5) * 2.0, y + this.random.nextDouble() * 2.0, z + (this.random.nextDouble() - 0.5) * 2.0, (this.random.nextDouble() - 0.5) * 2.0, -this.random.nextDouble(), (this.random.nextDouble() - 0.5) * 2.0);
+            ((ServerLevel) level).m_8767_(ParticleTypes.f_123760_, x + (this.random.nextDouble() - 0.5) * 2.0, y + this.random.nextDouble() * 2.0, z + (this.random.nextDouble() - 0.5) * 2.0, 0, (this.random.nextDouble() - 0.5) * 2.0, -this.random.nextDouble(), (this.random.nextDouble() - 0.5) * 2.0, 1.0);
         }
     }
     
@@ -165,7 +167,7 @@ public class EndermanTeleportPlayerGoal extends Goal {
         Level level = this.enderman.m_9236_();
         Vec3 endermanPos = this.enderman.m_20182_();
         
-        // Teleport to a random position 10 to 20 blocks away from the enderman, without validity checks
+        // Teleport to a random position 10 to 20 blocks away from the enderman, onto the ground below it
         double angle = this.random.nextDouble() * 2 * Math.PI;
         double distance = 10.0 + this.random.nextDouble() * 10.0;
         double x = endermanPos.f_82479_ + Math.cos(angle) * distance;
@@ -180,8 +182,11 @@ public class EndermanTeleportPlayerGoal extends Goal {
         // Play teleport sound
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11852_, player.m_5720_(), 1.0f, 1.0f);
         
-        // Teleport the player
-        player.m_6021_(x, y, z);
+        // Teleport the player, unless there is no safe ground below that spot
+        if (!player.m_20984_(x, y, z, true)) {
+            return;
+        }
+        y = player.m_20186_();
         
         // Play teleport sound at new position
         level.m_6263_(null, x, y, z, SoundEvents.f_11852_, player.m_5720_(), 1.0f, 1.0f);

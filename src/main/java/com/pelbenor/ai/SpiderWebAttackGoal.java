@@ -76,13 +76,16 @@ public class SpiderWebAttackGoal extends Goal {
         if (this.target == null) {
             return;
         }
+        if (this.attackCooldown > 0) {
+            --this.attackCooldown;
+        }
 
         this.spider.m_21563_().m_24960_(this.target, 30.0f, 30.0f);
 
         double distanceToTarget = this.spider.m_20270_(this.target);
         if (distanceToTarget > 1.5) {
             this.spider.m_21573_().m_5624_(this.target, 1.5);
-        } else {
+        } else if (this.attackCooldown <= 0) {
             this.spider.m_7327_(this.target);
             this.attackCooldown = ATTACK_COOLDOWN_TIME;
         }

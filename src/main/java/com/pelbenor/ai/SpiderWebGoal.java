@@ -1,6 +1,8 @@
 package com.pelbenor.ai;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -26,6 +28,7 @@ public class SpiderWebGoal extends Goal {
     private LivingEntity target;
     private int webCooldown;
     private int webDuration;
+    private final List<BlockPos> placedWebs = new ArrayList<>(); // Webs this spider placed, for the cleanup
     
     private static final int WEB_COOLDOWN_TIME = 100; // 5 segundos entre teias
     private static final int WEB_DURATION_TIME = 200; // 10 segundos de teia
@@ -96,6 +99,10 @@ public class SpiderWebGoal extends Goal {
 
     @Override
     public void m_8041_() {
+        // Clean up the webs when the target died or was removed before the web duration ran out
+        if (target != null && !target.m_6084_()) {
+            removeWebAroundTarget();
+        }
         target = null;
         webDuration = 0;
     }
@@ -153,6 +160,7 @@ public class SpiderWebGoal extends Goal {
                     currentState.m_60734_() == Blocks.f_50035_) {
                     
                     level.m_7731_(webPos, Blocks.f_50033_.m_49966_(), 3);
+                    placedWebs.add(webPos);
                 }
 
                 // Teia em diagonal (um nível acima ocasionalmente)
@@ -160,6 +168,7 @@ public class SpiderWebGoal extends Goal {
                 BlockState aboveState = level.m_8055_(abovePos);
                 if (aboveState.m_60795_() && Math.random() < 0.3) {
                     level.m_7731_(abovePos, Blocks.f_50033_.m_49966_(), 3);
+                    placedWebs.add(abovePos);
                 }
             }
         }
@@ -169,6 +178,7 @@ public class SpiderWebGoal extends Goal {
         BlockState centerState = level.m_8055_(centerPos);
         if (centerState.m_60795_()) {
             level.m_7731_(centerPos, Blocks.f_50033_.m_49966_(), 3);
+            placedWebs.add(centerPos);
         }
     }
 
@@ -188,6 +198,7 @@ public class SpiderWebGoal extends Goal {
                 // Adicionar teia onde não tem
                 if (currentState.m_60795_() && Math.random() < 0.3) {
                     level.m_7731_(webPos, Blocks.f_50033_.m_49966_(), 3);
+                    placedWebs.add(webPos);
                 }
             }
         }
@@ -203,22 +214,17 @@ public class SpiderWebGoal extends Goal {
     private void removeWebAroundTarget() {
         if (target == null) return;
 
-        BlockPos targetPos = target.m_20183_();
         Level level = spider.m_9236_();
 
-        // Remover toda a teia ao redor do alvo
-        for (int x = -2; x <= 2; x++) {
-            for (int z = -2; z <= 2; z++) {
-                for (int y = -1; y <= 2; y++) {
-                    BlockPos webPos = targetPos.m_7918_(x, y, z);
-                    BlockState currentState = level.m_8055_(webPos);
+        // Remove the webs this spider placed, wherever the target has gone since
+        for (BlockPos webPos : placedWebs) {
+            BlockState currentState = level.m_8055_(webPos);
 
-                    if (currentState.m_60734_() == Blocks.f_50033_) {
-                        level.m_46961_(webPos, false);
-                    }
-                }
+            if (currentState.m_60734_() == Blocks.f_50033_) {
+                level.m_46961_(webPos, false);
             }
         }
+        placedWebs.clear();
     }
 
     private boolean hasLineOfSight(LivingEntity target) {

@@ -176,6 +176,9 @@ public class ZombieAutoFloorGoal extends Goal {
                 this.floorPos = null;
                 this.buildingTime = 0;
             }
+        } else {
+            // Too far away to build: give up this spot
+            this.floorPos = null;
         }
     }
     

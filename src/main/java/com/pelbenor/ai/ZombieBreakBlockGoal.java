@@ -59,7 +59,9 @@ public class ZombieBreakBlockGoal extends Goal {
 
         // Find blocks to break
         BlockPos blockToBreak = findBlockToBreak();
-        if (blockToBreak != null) {
+        // An unbreakable block (negative hardness) would never break
+        if (blockToBreak != null
+                && this.zombie.m_9236_().m_8055_(blockToBreak).m_60800_(this.zombie.m_9236_(), blockToBreak) >= 0) {
             this.targetBlockPos = blockToBreak;
             return true;
         }
@@ -233,7 +235,7 @@ public class ZombieBreakBlockGoal extends Goal {
                             this.zombie.m_5446_().getString(), (int)(breakProgress * 100));
                 } else {
                     // Only reset if we haven't really started breaking
-                    this.targetBlockPos = null;
+                    this.m_8041_();
                     reachCheckCounter = 0;
                 }
             }

@@ -152,7 +152,7 @@ public class ZombieBridgeGoal extends Goal {
         zombie.m_6674_(InteractionHand.MAIN_HAND);
         
         // 播放粒子效果
-        if (level instanceof ServerLevel serverLevel && buildingTime % 10 == 0) {
+        if (level instanceof ServerLevel serverLevel && buildingTime % 8 == 0) {
             serverLevel.m_8767_(
                 new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50652_.m_49966_()),
                 currentBuildPos.m_123341_() + 0.5,
@@ -245,7 +245,7 @@ public class ZombieBridgeGoal extends Goal {
                 for (int y = 0; y <= 2; y++) {
                     for (int step = 0; step <= 1; step++) {
                         BlockPos checkPos = zombiePos.m_7918_(
-                            (int)(targetDirection.f_82479_ * step), y, (int)(targetDirection.f_82481_ * step));
+                            (int) Math.round(targetDirection.f_82479_ * step), y, (int) Math.round(targetDirection.f_82481_ * step));
                         if (canPlaceBlockAt(checkPos)) {
                             currentBuildPos = checkPos;
                             return;
@@ -272,7 +272,7 @@ public class ZombieBridgeGoal extends Goal {
                     for (int dist = 1; dist <= 2; dist++) {
                         for (int y = -1; y <= 0; y++) { // 允许低一层的建造
                             BlockPos checkPos = zombiePos.m_7918_(
-                                (int)(adjustedDir.f_82479_ * dist), y, (int)(adjustedDir.f_82481_ * dist));
+                                (int) Math.round(adjustedDir.f_82479_ * dist), y, (int) Math.round(adjustedDir.f_82481_ * dist));
                             if (canPlaceBlockAt(checkPos) && isSafeToBuild(checkPos)) {
                                 currentBuildPos = checkPos;
                                 return;
@@ -354,7 +354,7 @@ public class ZombieBridgeGoal extends Goal {
         Vec3 targetDir = zombie.m_5448_().m_20182_().m_82546_(zombie.m_20182_()).m_82541_();
         
         // 检查前方是否有安全的落脚点
-        BlockPos frontPos = zombiePos.m_7918_((int)targetDir.f_82479_, 0, (int)targetDir.f_82481_);
+        BlockPos frontPos = zombiePos.m_7918_((int) Math.round(targetDir.f_82479_), 0, (int) Math.round(targetDir.f_82481_));
         return !level.m_8055_(frontPos.m_7495_()).m_60795_();
     }
     

@@ -58,7 +58,7 @@ public class ZombieOmniscienceGoal extends TargetGoal {
     
     @Override
     public boolean m_8045_() {
-        if (targetPlayer == null || !targetPlayer.m_6084_()) {
+        if (targetPlayer == null || !targetPlayer.m_6084_() || targetPlayer.m_5833_() || targetPlayer.m_7500_()) {
             return false;
         }
         
@@ -82,6 +82,7 @@ public class ZombieOmniscienceGoal extends TargetGoal {
     
     @Override
     public void m_8041_() {
+        super.m_8041_();
         this.targetPlayer = null;
         this.searchCooldown = 20; // 冷却时间
     }

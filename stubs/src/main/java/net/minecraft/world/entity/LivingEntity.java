@@ -100,7 +100,7 @@ public abstract class LivingEntity extends Entity {
     public void m_6674_(InteractionHand hand) {
     }
 
-    // Moves to a standing spot found by going down from the point
+    // Moves to a standing spot found by going down from the point, not inside a block or a liquid
     public boolean m_20984_(double x, double y, double z, boolean broadcastTeleport) {
         Level level = m_9236_();
         BlockPos pos = BlockPos.containing(x, y, z);
@@ -108,7 +108,7 @@ public abstract class LivingEntity extends Entity {
             pos = pos.m_7495_();
         }
         if (!level.m_8055_(pos.m_7495_()).hasCollision() || level.m_8055_(pos).hasCollision()
-                || level.m_8055_(pos.m_7494_()).hasCollision()) {
+                || level.m_8055_(pos.m_7494_()).hasCollision() || !level.m_8055_(pos).m_60819_().m_76178_()) {
             return false;
         }
         m_6034_(x, pos.m_123342_(), z);

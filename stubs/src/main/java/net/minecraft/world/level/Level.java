@@ -24,6 +24,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Level {
     public final RandomSource f_46441_ = new RandomSource(new Random());
@@ -73,6 +74,7 @@ public abstract class Level {
 
     public void removeEntity(Entity entity) {
         entities.remove(entity);
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {

@@ -62,7 +62,7 @@ public class PathNavigation {
         }
         this.path = path;
         this.speed = speed;
-        return true;
+        return !path.isDone();
     }
 
     public Path m_26570_() {

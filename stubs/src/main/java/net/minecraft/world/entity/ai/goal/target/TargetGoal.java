@@ -12,4 +12,10 @@ public abstract class TargetGoal extends Goal {
         this.mob = mob;
         this.mustSee = mustSee;
     }
+
+    // Stopping drops the mob's target
+    @Override
+    public void m_8041_() {
+        mob.m_6710_(null);
+    }
 }
