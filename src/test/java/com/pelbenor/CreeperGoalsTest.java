@@ -15,7 +15,6 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 
 class CreeperGoalsTest {
     private static final int Y = Scene.GROUND;
@@ -142,11 +141,12 @@ class CreeperGoalsTest {
     }
 
     // A creeper whose target stands behind a single block, with the wall explosion switched off
-    private void breachScene(Block block) {
+    private Player breachScene(Block block) {
         PelbeNorConfig.CREEPER_WALL_EXPLOSION.set(false);
         scene.ground(0, 0, 20, 20).fill(block, 12, Y, 10, 12, Y, 10);
-        scene.player(14.5, Y, 10.5);
+        Player player = scene.player(14.5, Y, 10.5);
         creeper();
+        return player;
     }
 
     @Test
@@ -162,9 +162,8 @@ class CreeperGoalsTest {
     // The block first chosen, on top of the player's pillar, is out of reach; then the player stands behind a stone
     @Test
     void breachGivesUpBlockOutOfReach() {
-        breachScene(Blocks.f_50652_);
+        Player player = breachScene(Blocks.f_50652_);
         scene.fill(Blocks.f_50652_, 15, Y, 10, 15, Y + 3, 10);
-        Player player = scene.level.m_45976_(Player.class, new AABB(14, Y, 10, 15, Y + 1, 11)).get(0);
         player.m_6021_(15.5, Y + 4, 10.5);
         scene.tick(30);
 

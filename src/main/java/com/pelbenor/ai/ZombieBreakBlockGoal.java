@@ -236,7 +236,6 @@ public class ZombieBreakBlockGoal extends Goal {
                 } else {
                     // Only reset if we haven't really started breaking
                     this.m_8041_();
-                    reachCheckCounter = 0;
                 }
             }
         }
