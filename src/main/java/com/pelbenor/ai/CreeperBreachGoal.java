@@ -105,8 +105,8 @@ public class CreeperBreachGoal extends Goal {
     public void m_8041_() {
         // Reset breaking progress
         Level level = creeper.m_9236_();
-        if (level instanceof ServerLevel && targetBlockPos != null) {
-            ((ServerLevel) level).m_6801_(creeper.m_19879_(), targetBlockPos, -1);
+        if (level instanceof ServerLevel serverLevel && targetBlockPos != null) {
+            serverLevel.m_6801_(creeper.m_19879_(), targetBlockPos, -1);
         }
         
         targetBlockPos = null;
@@ -149,9 +149,9 @@ public class CreeperBreachGoal extends Goal {
         breakProgress = (float) breakingTime / (float) maxBreakingTime;
         
         // Show breaking progress
-        if (level instanceof ServerLevel) {
+        if (level instanceof ServerLevel serverLevel) {
             int progressStage = (int) (breakProgress * 10.0F);
-            ((ServerLevel) level).m_6801_(creeper.m_19879_(), targetBlockPos, progressStage);
+            serverLevel.m_6801_(creeper.m_19879_(), targetBlockPos, progressStage);
         }
         
         // Play breaking sounds
@@ -160,9 +160,9 @@ public class CreeperBreachGoal extends Goal {
         }
         
         // Create particle effects
-        if (breakingTime % 5 == 0 && level instanceof ServerLevel) {
+        if (breakingTime % 5 == 0 && level instanceof ServerLevel serverLevel) {
             Vec3 blockCenter = Vec3.m_82512_(targetBlockPos);
-            ((ServerLevel) level).m_8767_(ParticleTypes.f_123797_, blockCenter.f_82479_, blockCenter.f_82480_, blockCenter.f_82481_, 5, 0.3, 0.3, 0.3, 0.1);
+            serverLevel.m_8767_(ParticleTypes.f_123797_, blockCenter.f_82479_, blockCenter.f_82480_, blockCenter.f_82481_, 5, 0.3, 0.3, 0.3, 0.1);
         }
         
         // Break the block when progress is complete
@@ -170,9 +170,9 @@ public class CreeperBreachGoal extends Goal {
             level.m_46961_(targetBlockPos, true);
             level.m_5594_(null, targetBlockPos, SoundEvents.f_12601_, SoundSource.HOSTILE, 1.0F, 0.8F + level.f_46441_.m_188501_() * 0.4F);
             
-            if (level instanceof ServerLevel) {
+            if (level instanceof ServerLevel serverLevel) {
                 Vec3 blockCenter = Vec3.m_82512_(targetBlockPos);
-                ((ServerLevel) level).m_8767_(ParticleTypes.f_123813_, blockCenter.f_82479_, blockCenter.f_82480_, blockCenter.f_82481_, 1, 0.0, 0.0, 0.0, 0.0);
+                serverLevel.m_8767_(ParticleTypes.f_123813_, blockCenter.f_82479_, blockCenter.f_82480_, blockCenter.f_82481_, 1, 0.0, 0.0, 0.0, 0.0);
             }
             
             m_8041_();

@@ -79,7 +79,7 @@ public class EndermanTeleportPlayerGoal extends Goal {
                 // Chance to teleport when close to the player (within 3 blocks)
                 if (distance <= 3.0) {
                     // Full configured chance when extremely close
-                    if (this.random.nextFloat() < (double) PelbeNorConfig.ENDERMAN_TELEPORT_CHANCE.get()) {
+                    if (this.random.nextFloat() < PelbeNorConfig.ENDERMAN_TELEPORT_CHANCE.get()) {
                         LOGGER.debug("Enderman {} attempting to teleport player {} (close range)", 
                             enderman.m_5446_().getString(), target.m_5446_().getString());
                         this.teleportPlayer(target);
@@ -87,7 +87,7 @@ public class EndermanTeleportPlayerGoal extends Goal {
                     }
                 }
                 // Reduced chance to teleport at medium distance (within 8 blocks)
-                else if (distance <= 8.0 && this.random.nextFloat() < (double) PelbeNorConfig.ENDERMAN_TELEPORT_CHANCE.get() * 0.4) {
+                else if (distance <= 8.0 && this.random.nextFloat() < PelbeNorConfig.ENDERMAN_TELEPORT_CHANCE.get() * 0.4) {
                     LOGGER.debug("Enderman {} attempting to teleport player {} (medium range)", 
                         enderman.m_5446_().getString(), target.m_5446_().getString());
                     this.teleportPlayer(target);
@@ -108,7 +108,7 @@ public class EndermanTeleportPlayerGoal extends Goal {
         for (int attempt = 0; attempt < MAX_TELEPORT_ATTEMPTS; attempt++) {
             // Generate random angle and distance for more variety
             double angle = this.random.nextDouble() * 2 * Math.PI; // Random angle in radians
-            double distance = 10.0 + this.random.nextDouble() * ((double)(double) PelbeNorConfig.ENDERMAN_TELEPORT_RANGE.get() - 10.0); // Random distance between 10 and max range
+            double distance = 10.0 + this.random.nextDouble() * (PelbeNorConfig.ENDERMAN_TELEPORT_RANGE.get() - 10.0); // Random distance between 10 and max range
             
             // Calculate new position using trigonometry for circular distribution
             double x = endermanPos.f_82479_ + Math.cos(angle) * distance;
@@ -122,9 +122,9 @@ public class EndermanTeleportPlayerGoal extends Goal {
                 BlockPos targetPos = new BlockPos((int)x, (int)y, (int)z);
                 if (this.isValidTeleportLocation(level, targetPos)) {
                     // Center the target position in the block
-                    double teleportX = (double)targetPos.m_123341_() + 0.5;
-                    double teleportY = (double)targetPos.m_123342_();
-                    double teleportZ = (double)targetPos.m_123343_() + 0.5;
+                    double teleportX = targetPos.m_123341_() + 0.5;
+                    double teleportY = targetPos.m_123342_();
+                    double teleportZ = targetPos.m_123343_() + 0.5;
                     
                     // Remember where the player started for the departure particles
                     double originX = player.m_20185_();

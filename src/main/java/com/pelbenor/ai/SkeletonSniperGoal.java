@@ -33,7 +33,7 @@ public class SkeletonSniperGoal extends Goal {
 
     private int aimTime;
     private final int maxAimTime = 10;
-    private final double maxRange = (double) PelbeNorConfig.SKELETON_SNIPER_RANGE.get();
+    private final double maxRange = PelbeNorConfig.SKELETON_SNIPER_RANGE.get();
     private final double minRange = 25.0;
     private final double retreatRange = 15.0;
     private boolean isRetreating = false;
@@ -189,7 +189,7 @@ public class SkeletonSniperGoal extends Goal {
             arrow.m_20254_(100);
         }
 
-        arrow.m_36781_(arrow.m_36789_() * (double) PelbeNorConfig.SKELETON_ACCURACY_MULTIPLIER.get());
+        arrow.m_36781_(arrow.m_36789_() * PelbeNorConfig.SKELETON_ACCURACY_MULTIPLIER.get());
 
         arrow.m_36762_(true);
 
