@@ -241,11 +241,6 @@ public class CreeperBreachGoal extends Goal {
     
     private boolean isBlockBlockingPath(BlockPos blockPos) {
         // Check if this block is directly in the path between creeper and target
-        creeper.m_21573_();
-        
-        Level level = creeper.m_9236_();
-        level.m_8055_(blockPos);
-        
         Vec3 creeperPos = creeper.m_20182_();
         Vec3 targetPos = creeper.m_5448_().m_20182_();
         Vec3 blockCenter = Vec3.m_82512_(blockPos);

@@ -134,7 +134,6 @@ public class EndermanSlenderEffectsGoal extends Goal {
     }
     
     private void applySlenderEffects(Player player) {
-        Level level = this.enderman.m_9236_();
         Vec3 endermanPos = this.enderman.m_20182_();
         Vec3 playerPos = player.m_20182_();
         double distance = endermanPos.m_82554_(playerPos);

@@ -101,9 +101,7 @@ public class ZombieAutoFloorGoal extends Goal {
         
         Level level = zombie.m_9236_();
         BlockState blockState = level.m_8055_(this.floorPos);
-        boolean completed = blockState.m_60795_() || blockState.m_247087_();
-        
-        return completed;
+        return blockState.m_60795_() || blockState.m_247087_();
     }
 
     @Override

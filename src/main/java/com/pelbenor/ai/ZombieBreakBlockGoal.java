@@ -91,7 +91,7 @@ public class ZombieBreakBlockGoal extends Goal {
             return false;
         }
 
-        double distance = this.zombie.m_20182_().m_82554_(net.minecraft.world.phys.Vec3.m_82512_(this.targetBlockPos));
+        double distance = this.zombie.m_20182_().m_82554_(Vec3.m_82512_(this.targetBlockPos));
         // Maximum distance from the block center to keep going
         double maxDistance = 5.0;
 
@@ -161,7 +161,7 @@ public class ZombieBreakBlockGoal extends Goal {
 
         // Check if at reach
         double distance = this.zombie.m_20182_().m_82554_(
-                net.minecraft.world.phys.Vec3.m_82512_(this.targetBlockPos)
+                Vec3.m_82512_(this.targetBlockPos)
         );
 
         if (distance <= 3.0) {

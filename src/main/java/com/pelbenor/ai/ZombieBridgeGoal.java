@@ -181,7 +181,6 @@ public class ZombieBridgeGoal extends Goal {
                     }
                 } else if (currentMode == BuildMode.BRIDGE_FORWARD) {
                     // 尝试向前移动
-                    BlockPos zombieBlockPos = zombie.m_20183_();
                     Vec3 targetDir = zombie.m_5448_().m_20182_().m_82546_(zombie.m_20182_()).m_82541_();
                     if (shouldMoveForward()) {
                         zombie.m_21566_().m_6849_(
@@ -230,7 +229,6 @@ public class ZombieBridgeGoal extends Goal {
             return;
         }
         
-        Level level = zombie.m_9236_();
         BlockPos zombiePos = zombie.m_20183_();
         BlockPos targetPos = zombie.m_5448_().m_20183_();
         
