@@ -132,8 +132,8 @@ public class CreeperBreachGoal extends Goal {
         }
         
         // Move towards the block if not close enough
-        double distance = creeper.m_20238_(Vec3.m_82512_(targetBlockPos));
-        if (distance > 4.0) {
+        double distanceSqr = creeper.m_20238_(Vec3.m_82512_(targetBlockPos));
+        if (distanceSqr > 4.0) {
             // Give up if there is no path, or it ended short of the block
             if (!creeper.m_21573_().m_26536_(path, 1.0)) {
                 m_8041_();

@@ -124,8 +124,8 @@ public class CreeperWallExplosionGoal extends Goal {
         if (wallPosition == null) return;
         
         // Move towards the wall position
-        double distance = creeper.m_20238_(Vec3.m_82512_(wallPosition));
-        if (distance > 9.0) { // 3 blocks
+        double distanceSqr = creeper.m_20238_(Vec3.m_82512_(wallPosition));
+        if (distanceSqr > 9.0) { // 3 blocks
             creeper.m_21573_().m_26519_(wallPosition.m_123341_(), wallPosition.m_123342_(), wallPosition.m_123343_(), 1.0);
             return;
         }

@@ -87,7 +87,7 @@ public class SkeletonSniperGoal extends Goal {
         }
         this.target = target;
 
-        double distanceToTarget = this.skeleton.m_20275_(target.m_20185_(), target.m_20186_(), target.m_20189_());
+        double distanceToTargetSqr = this.skeleton.m_20275_(target.m_20185_(), target.m_20186_(), target.m_20189_());
         boolean canSee = this.skeleton.m_21574_().m_148306_(target);
         boolean hasSeenRecently = this.seeTime > 0;
         if (canSee != hasSeenRecently) {
@@ -99,7 +99,7 @@ public class SkeletonSniperGoal extends Goal {
             --this.seeTime;
         }
 
-        double distance = Math.sqrt(distanceToTarget);
+        double distance = Math.sqrt(distanceToTargetSqr);
         if (distance <= this.retreatRange && canSee) {
             isRetreating = true;
             retreatFromTarget(target);
@@ -129,9 +129,9 @@ public class SkeletonSniperGoal extends Goal {
         }
 
         if (this.strafingTime > -1 && !isRetreating) {
-            if (distanceToTarget > (this.minRange * this.minRange)) {
+            if (distanceToTargetSqr > (this.minRange * this.minRange)) {
                 this.strafingBackwards = false;
-            } else if (distanceToTarget < ((this.minRange * this.minRange) * 0.75)) {
+            } else if (distanceToTargetSqr < ((this.minRange * this.minRange) * 0.75)) {
                 this.strafingBackwards = true;
             }
             this.skeleton.m_21566_().m_24988_((float) (this.strafingBackwards ? -0.5 : 0.5),
@@ -155,7 +155,7 @@ public class SkeletonSniperGoal extends Goal {
                 }
             }
         } else if (--this.attackTime <= 0 && this.seeTime >= -10 && canSee
-                && distanceToTarget <= (this.maxRange * this.maxRange)) {
+                && distanceToTargetSqr <= (this.maxRange * this.maxRange)) {
             ++this.aimTime;
             if (this.aimTime >= this.maxAimTime) {
                 this.skeleton.m_6672_(InteractionHand.MAIN_HAND);
